@@ -31,7 +31,7 @@ import unnamed.Preferences;
 public class ShowActivity extends AppCompatActivity {
 
     public static ShowActivity instance;
-    public int[] Background_Img = {R.drawable.i_1, R.drawable.i_2, R.drawable.i_3, R.drawable.i_4, R.drawable.i_5, R.drawable.i_6, R.drawable.i_7, R.drawable.i_8};
+    public int[] Background_Img = {R.drawable.new_i_1, R.drawable.new_i_2, R.drawable.new_i_3, R.drawable.new_i_4, R.drawable.new_i_5, R.drawable.i_1, R.drawable.i_2, R.drawable.i_3, R.drawable.i_4, R.drawable.i_5, R.drawable.i_6, R.drawable.i_7, R.drawable.i_8};
     public TextView batterTemp;
     public BatteryDrawable batteryDrawable;
     public TextView capacity;
@@ -100,7 +100,7 @@ public class ShowActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_show);
-        s().c();
+        getSupportActionBar().hide();
         relMain = (RelativeLayout) findViewById(R.id.rMain);
 
         instance = this;
@@ -317,7 +317,8 @@ public class ShowActivity extends AppCompatActivity {
                 });
             }
         }, 0, 60000);
-        // The saved index is used directly into Background_Img, so only 0 to 7 are valid values.
+        // The saved index is a position in ShowThemeActivity's bgDrawables, which Background_Img
+        // repeats in the same order.
         if (this.preferences.appSetting.getInt("bgimg_", -1) != -1) {
             this.img.setImageDrawable(getResources().getDrawable(this.Background_Img[this.preferences.appSetting.getInt("bgimg_", -1)]));
         }

@@ -12,7 +12,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
+
 import unnamed.OverlayUtils;
 
 /**
@@ -70,7 +71,7 @@ public class MainSS extends Service {
                 SharedPreferences prefe = context.getSharedPreferences("Edge_Light_notification", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = prefe.edit();
                 int spStyle = prefe.getInt("main_Sp", 0);
-                ImageLoader.with(appContext).load(OverlayUtils.animations[spStyle]).thumbnail(0.01f).into(imageView);
+                Glide.with(appContext).load(OverlayUtils.animations[spStyle]).thumbnail(0.01f).into(imageView);
 
                 int size = prefe.getInt("ani_size", 200);
                 int op = prefe.getInt("ani_Opacity", 254);

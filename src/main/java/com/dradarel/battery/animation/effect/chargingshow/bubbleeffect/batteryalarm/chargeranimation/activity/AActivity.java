@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -22,7 +23,6 @@ import com.dradarel.battery.animation.effect.chargingshow.bubbleeffect.batteryal
 
 import unnamed.AppPreferences;
 import unnamed.BannerAdListener;
-import unnamed.ImageLoader;
 import unnamed.OverlayUtils;
 
 /**
@@ -146,7 +146,7 @@ public class AActivity extends Activity {
 
         int path = prefs.preferences.getInt("main_Sp", 0);
         // The stored style is used as an index into OverlayUtils.animations and must be in range.
-        ImageLoader.get(this).managers.forActivity(this).load(OverlayUtils.animations[path]).thumbnail(0.01f).into(gifPreview);
+        Glide.with(this).load(OverlayUtils.animations[path]).thumbnail(0.01f).into(gifPreview);
 
         serviceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -284,7 +284,7 @@ public class AActivity extends Activity {
             // A missing extra falls back to index 0. The value is saved as "main_Sp", the same key
             // MainSS reads to pick the animation.
             int result = data.getIntExtra("key", 0);
-            ImageLoader.get(this).managers.forActivity(this).load(OverlayUtils.animations[result]).thumbnail(0.01f).into(gifPreview);
+            Glide.with(this).load(OverlayUtils.animations[result]).thumbnail(0.01f).into(gifPreview);
             AppPreferences pp=prefs;
             pp.editor.putInt("main_Sp",result);
             pp.editor.commit();

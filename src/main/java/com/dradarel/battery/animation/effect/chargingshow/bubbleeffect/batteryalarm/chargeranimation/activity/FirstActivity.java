@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
@@ -17,8 +19,6 @@ import com.dradarel.battery.animation.effect.chargingshow.bubbleeffect.batteryal
 
 import java.util.ArrayList;
 
-import unnamed.ActivityHelper;
-import unnamed.ContextHelper;
 import unnamed.NativeAdHandler;
 
 /**
@@ -36,19 +36,19 @@ public class FirstActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_first);
-        s().c();
+        getSupportActionBar().hide();
         this.startButton = (ImageView) findViewById(R.id.bStart);
         this.moreButton = (ImageView) findViewById(R.id.bMore);
         ArrayList arrayList = new ArrayList();
         for (String str : this.permissions) {
             // 0 is PERMISSION_GRANTED. Only missing permissions are requested, and no request is
             // made when all are already granted.
-            if (ContextHelper.checkPermission(this, str) != 0) {
+            if (ContextCompat.checkSelfPermission(this, str) != 0) {
                 arrayList.add(str);
             }
         }
         if (!arrayList.isEmpty()) {
-            ActivityHelper.requestPermissions(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 100);
+            ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 100);
         }
         if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
             startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 99);
@@ -59,7 +59,7 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Request code 14 is checked in onRequestPermissionsResult before moving on.
-                ActivityHelper.requestPermissions(FirstActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 14);
+                ActivityCompat.requestPermissions(FirstActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 14);
             }
         });
 

@@ -129,7 +129,7 @@ public class ShowThemeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_theme);
 
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
 
         // Falls back to DEFAULT_INDEX when the extra "key" is missing, and that value then takes
         // the fallback theme branch below.
@@ -161,7 +161,7 @@ public class ShowThemeActivity extends AppCompatActivity {
         styleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                floatingMenu.a(true);
+                floatingMenu.close(true);
                 showPanel(ShowThemeActivity.this, textStyleLayout);
             }
         });
@@ -169,7 +169,7 @@ public class ShowThemeActivity extends AppCompatActivity {
         colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                floatingMenu.a(true);
+                floatingMenu.close(true);
                 showPanel(ShowThemeActivity.this, textColorLayout);
             }
         });
@@ -177,7 +177,7 @@ public class ShowThemeActivity extends AppCompatActivity {
         bgButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                floatingMenu.a(true);
+                floatingMenu.close(true);
                 showPanel(ShowThemeActivity.this, textBgLayout);
             }
         });

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** FontApplier.apply under the name the charging screen calls. */
+public class FontHelper extends FontApplier {
+}

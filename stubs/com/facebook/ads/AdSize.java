@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ad network's SDK, which is not served and is not rebuilt here: only what this
+ * app calls. No ad ever fills: nothing loads and nothing is shown.
+ */
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}
