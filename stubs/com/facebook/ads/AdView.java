@@ -7,10 +7,15 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-/** A banner that stays an empty view in its container. */
+/** A banner that stays an empty view, of no size, in its container. */
 public class AdView extends View implements Ad {
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void loadAd() {

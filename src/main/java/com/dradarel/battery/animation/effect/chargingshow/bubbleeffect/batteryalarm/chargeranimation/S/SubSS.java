@@ -41,7 +41,7 @@ public class SubSS extends BroadcastReceiver {
                     this.prefs.setRestarting(false);
                     OverlayUtils.startOverlay(context);
                     if (this.prefs.getServiceState() == 1) {
-                        context.startActivity(new Intent(context, ShowActivity.class));
+                        context.startActivity(new Intent(context, ShowActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 }
             }
