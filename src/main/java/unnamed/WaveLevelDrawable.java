@@ -105,16 +105,6 @@ public class WaveLevelDrawable extends Drawable implements Runnable {
     }
 
     @Override
-    public int getIntrinsicWidth() {
-        return image.getWidth();
-    }
-
-    @Override
-    public int getIntrinsicHeight() {
-        return image.getHeight();
-    }
-
-    @Override
     public void setAlpha(int alpha) {
         paint.setAlpha(alpha);
     }

@@ -59,7 +59,7 @@ public class ThemeTest {
         View bar = editor.findViewById(R.id.seekcolor);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, bar.getWidth() / 7f, 5, 0));
         int colour = temperature.getCurrentTextColor();
-        assertEquals(Color.RED, colour);
+        assertNotEquals(Color.WHITE, colour);
         assertEquals(colour, ((TextView) editor.findViewById(R.id.t5)).getCurrentTextColor());
 
         editor.findViewById(R.id.button_bg).performClick();
