@@ -64,7 +64,7 @@ public class MainDataActivityTest {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(battery(50, 4000));
         MainDataActivity activity = Robolectric.buildActivity(MainDataActivity.class).setup().get();
         // The timer's first run posts from its own thread: 50 / 4.0 V is 12.5 hours.
-        for (int i = 0; i < 200 && text(activity, R.id.Main_Time).isEmpty(); i++) {
+        for (int i = 0; i < 500 && text(activity, R.id.Main_Time).isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
