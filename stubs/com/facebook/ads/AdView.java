@@ -18,7 +18,10 @@ public class AdView extends View implements Ad {
         setMeasuredDimension(0, 0);
     }
 
-    public void loadAd() {
+    public void loadAd(LoadAdConfig<AdListener> config) {
+    }
+
+    public void destroy() {
     }
 
     public LoadAdConfig<AdListener> buildLoadAdConfig() {

@@ -16,4 +16,7 @@ public class NativeAd implements Ad {
 
     public void loadAd(LoadAdConfig<NativeAdListener> config) {
     }
+
+    public void destroy() {
+    }
 }

@@ -1,8 +1,11 @@
 package com.dradarel.battery.animation.effect.chargingshow.bubbleeffect.batteryalarm.chargeranimation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,7 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Set;
+
+import unnamed.WaveLevelDrawable;
 
 /** The battery screen and its wave picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +45,22 @@ public class MainDataActivityTest {
 
     static String text(MainDataActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the screen and closes it again: the thread of the timer that it started must end too. */
+    static <T extends Activity> T timerEndsWithScreen(Class<T> screen, Intent intent) throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        Thread timer = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                timer = thread;
+            }
+        }
+        controller.pause().stop().destroy();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
+        return controller.get();
     }
 
     @Test
@@ -57,6 +81,12 @@ public class MainDataActivityTest {
         wave.draw(new Canvas(bitmap));
         assertEquals(Color.rgb(67, 160, 71), bitmap.getPixel(50, 95));
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(50, 5));
+        assertFalse(((WaveLevelDrawable) wave).charging);
+
+        // Plugged in, the wave shows that it charges.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery(50, 4200).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((WaveLevelDrawable) wave).charging);
     }
 
     @Test
@@ -69,6 +99,11 @@ public class MainDataActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(" 12 hr   30 min", text(activity, R.id.Main_Time));
+    }
+
+    @Test
+    public void closingTheScreenEndsItsTimer() throws InterruptedException {
+        timerEndsWithScreen(MainDataActivity.class, null);
     }
 
     @Test

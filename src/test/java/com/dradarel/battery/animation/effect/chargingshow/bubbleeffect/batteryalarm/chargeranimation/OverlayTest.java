@@ -56,14 +56,14 @@ public class OverlayTest {
         ShadowSettings.setCanDrawOverlays(true);
         AActivity activity = Robolectric.buildActivity(AActivity.class).setup().get();
         ((Switch) activity.findViewById(R.id.sService)).setChecked(true);
-        drag(activity.findViewById(R.id.SSeekbar), 30);
+        drag(activity.findViewById(R.id.SSeekbar), 29);
         drag(activity.findViewById(R.id.OSeekbar), 99);
         drag(activity.findViewById(R.id.RSeekbar), 90);
 
         ImageView image = (ImageView) startedOverlay().overlayLayout.getChildAt(0);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) image.getLayoutParams();
-        assertEquals(192, params.width);
-        assertEquals(192, params.height);
+        assertEquals(186, params.width);
+        assertEquals(186, params.height);
         assertEquals(RelativeLayout.TRUE, params.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
         assertEquals(100, image.getImageAlpha());
         assertEquals(90f, image.getRotation(), 0f);

@@ -1,6 +1,7 @@
 package com.dradarel.battery.animation.effect.chargingshow.bubbleeffect.batteryalarm.chargeranimation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -14,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -93,5 +95,22 @@ public class ThemeTest {
         TextView label = screen.findViewById(R.id.t1);
         assertEquals(Color.GREEN, label.getCurrentTextColor());
         assertNotEquals(new TextView(screen).getTypeface(), label.getTypeface());
+    }
+
+    @Test
+    public void editorOpenedWithoutAThemeIndexShowsTheFallbackTheme() {
+        ShowThemeActivity editor = Robolectric.buildActivity(ShowThemeActivity.class).setup().get();
+        assertNotNull(((ImageView) editor.findViewById(R.id.wave)).getDrawable());
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 70));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("70%", ((TextView) editor.findViewById(R.id.batteryLevel)).getText().toString());
+    }
+
+    @Test
+    public void closingTheEditorOrTheChargingScreenEndsItsTimer() throws InterruptedException {
+        MainDataActivityTest.timerEndsWithScreen(ShowThemeActivity.class, new Intent().putExtra("key", 2));
+        // The editor stops listening to the battery, too.
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
+        MainDataActivityTest.timerEndsWithScreen(ShowActivity.class, null);
     }
 }

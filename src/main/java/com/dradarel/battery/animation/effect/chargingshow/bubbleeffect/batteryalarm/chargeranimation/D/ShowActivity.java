@@ -50,6 +50,7 @@ public class ShowActivity extends AppCompatActivity {
     public float voltage;
     public int health;
     public String remainingTime;
+    public Timer timer;
     public BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -61,6 +62,8 @@ public class ShowActivity extends AppCompatActivity {
             ShowActivity.this.batteryDrawable.setLevel(ShowActivity.this.level);
             // The extra is in tenths of a degree Celsius; for example 312 shows as "31.2°".
             ShowActivity.this.batterTemp.setText(String.valueOf(String.valueOf(((float) intent.getIntExtra("temperature", 0)) / 10.0f) + "°"));
+            // Any plugged source (AC, USB, wireless or dock) counts as charging; 0 is on battery.
+            ShowActivity.this.charging = intent.getIntExtra("plugged", -1) > 0;
             // This runs on every battery broadcast, so each call works on the percent value just
             // copied from level.
             ShowActivity.this.refreshLevel(ShowActivity.this.charging);
@@ -92,7 +95,6 @@ public class ShowActivity extends AppCompatActivity {
             double intExtra = (double) intent.getIntExtra("voltage", 0);
             ShowActivity.this.voltage = (float) (intExtra * 0.001d);
             ShowActivity.this.bvt.setText("" + ShowActivity.this.voltage + " V");
-            intent.getIntExtra("plugged", -1);
         }
     };
 
@@ -156,8 +158,8 @@ public class ShowActivity extends AppCompatActivity {
         this.t3 = findViewById(R.id.t3);
         this.t4 = findViewById(R.id.t4);
         this.t5 = findViewById(R.id.t5);
-        // Only themes 1 to 10 create a drawable. For any other value batteryDrawable stays null,
-        // so setLevel below throws.
+        // Any value outside 1 to 10 takes theme 5's wave, which goes with the theme1 layout that
+        // such a value inflates.
         if (theme == 1) {
             // Themes 1 to 4 do not follow numeric order here: theme 3 uses ani4 and theme 4 uses
             // ani3.
@@ -183,7 +185,7 @@ public class ShowActivity extends AppCompatActivity {
             this.batteryDrawable = batteryDrawable5;
             this.img3.setImageDrawable(batteryDrawable5);
         }
-        if (theme == 5) {
+        if (theme == 5 || theme < 1 || theme > 10) {
             BatteryDrawable batteryDrawable = new BatteryDrawable(this, R.drawable.ani_1);
             this.batteryDrawable = batteryDrawable;
             this.img3.setImageDrawable(batteryDrawable);
@@ -251,9 +253,10 @@ public class ShowActivity extends AppCompatActivity {
         }
 
         this.capacity.setText(aDouble + " mah");
-        // Starts at once and repeats every 60 seconds. The work is posted to the UI thread because
-        // TimerTask runs on the timer's own thread.
-        new Timer().schedule(new TimerTask() {
+        // Starts at once and repeats every 60 seconds, until onDestroy cancels it. The work is
+        // posted to the UI thread because TimerTask runs on the timer's own thread.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 ShowActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -272,7 +275,7 @@ public class ShowActivity extends AppCompatActivity {
                             // Level is divided by scale so devices whose scale is not 100 still
                             // give a percentage; for example level 150 with scale 300 gives 50.0.
                             // If the sticky intent is missing, batteryStatus is null and the catch
-                            // below shows the fixed fallback text.
+                            // below shows no estimate.
                             float batteryPct = (float) (level / (float) scale) * 100;
                             if (batteryPct >= fn) {
                                 if (batteryPct != fn) {
@@ -299,7 +302,7 @@ public class ShowActivity extends AppCompatActivity {
                             String min = timeArray[2];
                             String sec = timeArray[3];
                             // Under a day the text shows hours and minutes. Otherwise it shows
-                            // minutes and seconds.
+                            // days and hours.
                             if (day.equals("0 days")) {
                                 ShowActivity.this.remainingTime = hours + "  " + min;
                             } else if (hours.equals("0 hr")) {
@@ -307,11 +310,11 @@ public class ShowActivity extends AppCompatActivity {
                             } else if (min.equals("0 min")) {
                                 ShowActivity.this.remainingTime = min + "  " + sec;
                             } else {
-                                ShowActivity.this.remainingTime = min + "  " + sec;
+                                ShowActivity.this.remainingTime = day + "  " + hours;
                             }
                             ShowActivity.this.pt.setText(ShowActivity.this.remainingTime);
                         } catch (Exception e) {
-                            ShowActivity.this.pt.setText("2 Hr 37 min");
+                            ShowActivity.this.pt.setText("");
                         }
                     }
                 });
@@ -355,6 +358,16 @@ public class ShowActivity extends AppCompatActivity {
             this.t4.setTextColor(this.preferences.colorValue());
             this.t5.setTextColor(this.preferences.colorValue());
 
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        unregisterReceiver(broadcastReceiver);
+        if (instance == this) {
+            instance = null;
         }
     }
 

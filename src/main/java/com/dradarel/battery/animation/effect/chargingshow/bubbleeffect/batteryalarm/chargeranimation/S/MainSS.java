@@ -101,10 +101,11 @@ public class MainSS extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Both are set only when onCreate passed the permission check.
+        // These and powerReceiver are set only when onCreate passed the permission check.
         if (overlayLayout != null && windowManager != null) {
             overlayLayout.removeAllViews();
             windowManager.removeView(overlayLayout);
+            unregisterReceiver(powerReceiver);
         }
     }
 

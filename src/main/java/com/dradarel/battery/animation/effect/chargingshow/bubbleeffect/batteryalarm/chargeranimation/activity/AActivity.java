@@ -36,6 +36,7 @@ public class AActivity extends Activity {
     public SeekBar rotationBar,opacityBar,sizeBar;
     public Switch serviceSwitch;
     public InterstitialAd interstitialAd;
+    public AdView bannerAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,10 +53,9 @@ public class AActivity extends Activity {
         sizeBar = findViewById(R.id.SSeekbar);
         prefs = new AppPreferences(this);
         final LinearLayout adContainer = findViewById(R.id.banner_container);
-        AdView bannerAd = new AdView(AActivity.this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+        bannerAd = new AdView(AActivity.this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         // Request an ad
-        bannerAd.loadAd();
-        bannerAd.buildLoadAdConfig().withAdListener(new BannerAdListener(this));
+        bannerAd.loadAd(bannerAd.buildLoadAdConfig().withAdListener(new BannerAdListener(this)).build());
         adContainer.addView(bannerAd);
         if (prefs.getServiceState() == 1) {
             serviceSwitch.setChecked(true);
@@ -64,9 +64,12 @@ public class AActivity extends Activity {
         }
         int rotateSp = prefs.preferences.getInt("ani_rotation", 0);
         int opacitySp = prefs.preferences.getInt("ani_Opacity", 254);
+        int sizeSp = prefs.preferences.getInt("ani_size", 200);
 
         rotationBar.setProgress(rotateSp);
-        opacityBar.setProgress(opacitySp);
+        // Both are stored as the bars below store them, so each is turned back into progress.
+        opacityBar.setProgress(opacitySp - 1);
+        sizeBar.setProgress(sizeSp / 6 - 2);
 
         // Each drag step is committed, but the overlay restarts only once, when the drag ends.
         rotationBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -235,6 +238,12 @@ public class AActivity extends Activity {
         // A new interstitial is requested on every resume, replacing any earlier one.
         loadInterstitialAd();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        bannerAd.destroy();
     }
 
     public void imgBack(View view) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,9 +75,10 @@ public class FirstActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, strArr, grantResults);
-        // On API 30 and later, every permission result opens the all-files access settings. If the
-        // app-specific screen cannot be started, the general list is opened instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        // On API 30 and later, a permission result opens the all-files access settings while that
+        // access is not granted. If the app-specific screen cannot be started, the general list is
+        // opened instead.
+        if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
             try {
                 Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                 intent.addCategory("android.intent.category.DEFAULT");
@@ -112,5 +114,12 @@ public class FirstActivity extends AppCompatActivity {
         nativeAd = new NativeAd(FirstActivity.this, getResources().getString(R.string.fb_native));
         NativeAdHandler listener = new NativeAdHandler(this);
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(listener).build());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume requests a fresh one.
+        nativeAd.destroy();
     }
 }

@@ -61,6 +61,8 @@ public class MainDataActivity extends AppCompatActivity {
     public int displayLevel = 45;
     public int batteryLevel = 10;
     public Boolean charging = false;
+    public Timer timer;
+    public AdView adView;
     public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -73,6 +75,8 @@ public class MainDataActivity extends AppCompatActivity {
             int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             // The temperature extra is in tenths of a degree Celsius, so 312 is shown as "31.2°".
             temperatureText.setText(String.valueOf(temperature / 10.0f + "\u00b0"));
+            // Any plugged source (AC, USB, wireless or dock) counts as charging; 0 is on battery.
+            charging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) > 0;
             setChargingState(charging);
             health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
             // A missing health extra reads as 0, which matches none of these, so the text keeps
@@ -87,7 +91,6 @@ public class MainDataActivity extends AppCompatActivity {
             // The voltage extra is in millivolts, so 4200 becomes 4.2 V.
             voltage = (float) (intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) * 0.001);
             voltageText.setText("" + voltage + " V");
-            intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         }
     };
 
@@ -125,9 +128,8 @@ public class MainDataActivity extends AppCompatActivity {
         batteryDrawable.setWaveSpeed(5);
 
         LinearLayout adContainer = findViewById(R.id.banner_container);
-        AdView adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        adView.loadAd();
-        adView.buildLoadAdConfig().withAdListener(new MainBannerListener(this));
+        adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(new MainBannerListener(this)).build());
         adContainer.addView(adView);
 
         // PowerProfile is a hidden platform class reached by reflection. If the lookup fails,
@@ -157,8 +159,9 @@ public class MainDataActivity extends AppCompatActivity {
         registerReceiver(batteryReceiver, batteryFilter);
 
         // Start time current to full
-        Timer timer = new Timer();
-        // Timer runs on its own thread, so view updates are posted to the UI thread.
+        timer = new Timer();
+        // Timer runs on its own thread, so view updates are posted to the UI thread. onDestroy
+        // cancels it.
         TimerTask doAsyncTask = new TimerTask() {
             @Override
             public void run() {
@@ -175,13 +178,14 @@ public class MainDataActivity extends AppCompatActivity {
                             int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                             // For example, level 50 and scale 100 give 50.0.
                             float batteryPct = level / (float) scale * 100;
-                            // A value above 100 throws into the catch block, which shows fixed
-                            // text.
+                            // A value above 100 throws into the catch block, which shows no
+                            // estimate.
                             if (batteryPct >= BATTERY_CAPACITY) {
                                 if (batteryPct != BATTERY_CAPACITY) {
                                     throw new Exception("Charged");
                                 }
                                 timeText.setText("Full Charge");
+                                return;
                             }
                             float levelToCharge = BATTERY_CAPACITY - batteryPct;
                             float charge = 1.0f * mAh;
@@ -205,8 +209,8 @@ public class MainDataActivity extends AppCompatActivity {
                             final String h = tt[1];
                             final String m = tt[2];
                             final String s = tt[3];
-                            // Under a day shows hours and minutes; anything longer shows minutes
-                            // and seconds.
+                            // Under a day shows hours and minutes; anything longer shows days
+                            // and hours.
                             if (d.equals("0 days")) {
                                 timeRemaining = h + "  " + m;
                             } else if (h.equals("0 hr")) {
@@ -214,16 +218,15 @@ public class MainDataActivity extends AppCompatActivity {
                             } else if (m.equals("0 min")) {
                                 timeRemaining = m + "  " + s;
                             } else {
-                                timeRemaining = m + "  " + s;
+                                timeRemaining = d + "  " + h;
                             }
                             timeText.setText(timeRemaining);
                             // remaining time till full
 
 
                         } catch (Exception Ee) {
-                            // Any exception, including the over-100 case, falls back to this fixed
-                            // text.
-                            timeText.setText("2 Hr 37 min");
+                            // Any exception, including the over-100 case, leaves no estimate shown.
+                            timeText.setText("");
                         }
                     }
                 });
@@ -264,6 +267,9 @@ public class MainDataActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        unregisterReceiver(batteryReceiver);
+        adView.destroy();
     }
 
     @Override

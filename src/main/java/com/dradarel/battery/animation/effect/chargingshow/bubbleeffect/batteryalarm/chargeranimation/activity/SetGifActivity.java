@@ -24,6 +24,7 @@ import unnamed.SetGifBannerListener;
  */
 public class SetGifActivity extends AppCompatActivity {
     public RecyclerView gifList;
+    public AdView adView;
 
     /**
      * Has the single View parameter that an android:onClick handler requires.
@@ -62,9 +63,14 @@ public class SetGifActivity extends AppCompatActivity {
         gifList.setAdapter(imageAdapter);
 
         LinearLayout adContainer = findViewById(R.id.banner_container);
-        AdView adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        adView.loadAd();
-        adView.buildLoadAdConfig().withAdListener(new SetGifBannerListener(this));
+        adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(new SetGifBannerListener(this)).build());
         adContainer.addView(adView);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        adView.destroy();
     }
 }

@@ -71,6 +71,7 @@ public class ShowThemeActivity extends AppCompatActivity {
 
     public int animationLevel = 45;
     public Boolean isCharging = false;
+    public Timer timer;
 
     public LinearLayout textStyleLayout, textColorLayout, textBgLayout;
     public RecyclerView textStyleList, bgList;
@@ -132,7 +133,7 @@ public class ShowThemeActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
         // Falls back to DEFAULT_INDEX when the extra "key" is missing, and that value then takes
-        // the fallback theme branch below.
+        // the fallback theme branches below.
         themeIndex = getIntent().getIntExtra("key", DEFAULT_INDEX);
 
         mainLayout = findViewById(R.id.rMain);
@@ -253,8 +254,9 @@ public class ShowThemeActivity extends AppCompatActivity {
         textLabel4 = findViewById(R.id.t4);
         textLabel5 = findViewById(R.id.t5);
 
-        // batteryDrawable is assigned only for theme indices 1 to 10, and every later call on it,
-        // including those in batteryReceiver and setChargingState, depends on that.
+        // Every later call on batteryDrawable, including those in batteryReceiver and
+        // setChargingState, depends on it being assigned here. Any index outside 1 to 10 takes
+        // theme 5's wave, which goes with the theme1 layout that such an index inflates.
         if (themeIndex == 1) {
             batteryDrawable = new BatteryWaveDrawable(this, R.drawable.main_img_ani1);
             waveImage.setImageDrawable(batteryDrawable);
@@ -271,7 +273,7 @@ public class ShowThemeActivity extends AppCompatActivity {
             batteryDrawable = new BatteryWaveDrawable(this, R.drawable.main_img_ani3);
             waveImage.setImageDrawable(batteryDrawable);
         }
-        if (themeIndex == 5) {
+        if (themeIndex == 5 || themeIndex < 1 || themeIndex > 10) {
             batteryDrawable = new BatteryWaveDrawable(this, R.drawable.ani_1);
             waveImage.setImageDrawable(batteryDrawable);
         }
@@ -336,8 +338,9 @@ public class ShowThemeActivity extends AppCompatActivity {
             final long PERIOD_MS = MINUTE;
 
             // A delay of 0 makes the first estimate appear at once. After that it repeats every
-            // PERIOD_MS, which is one minute.
-            new Timer().schedule(new TimerTask() {
+            // PERIOD_MS, which is one minute, until onDestroy cancels it.
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // TimerTask.run executes on the Timer's own thread, so all view updates are
@@ -360,13 +363,14 @@ public class ShowThemeActivity extends AppCompatActivity {
                                     float level = 100 * (currentLevel2 / scale);
 
                                     // At exactly 100 the label reads "Full Charge" and the
-                                    // calculation goes on. Above 100 the thrown exception is
-                                    // caught below and the fixed fallback text is shown instead.
+                                    // calculation stops. Above 100 the thrown exception is
+                                    // caught below and no estimate is shown instead.
                                     if (level >= currentLevel) {
                                         if (level != currentLevel) {
                                             throw new Exception("Charged");
                                         } else {
                                             timeText.setText("Full Charge");
+                                            return;
                                         }
                                     }
 
@@ -403,18 +407,18 @@ public class ShowThemeActivity extends AppCompatActivity {
                                         timeRemaining = min +
                                                 "  " + sec;
                                     } else {
-                                        // Every branch that is not the "0 days" case builds the
-                                        // text from minutes and seconds only.
-                                        timeRemaining = min +
-                                                "  " + sec;
+                                        // A day or more shows days and hours.
+                                        timeRemaining = day +
+                                                "  " + hour;
 
                                     }
                                     timeText.setText(timeRemaining);
 
                                 } catch (Exception e) {
                                     // Any failure in the block above ends here, including the
-                                    // "Charged" exception and a missing battery intent.
-                                    timeText.setText("2 Hr 37 min");
+                                    // "Charged" exception and a missing battery intent, and
+                                    // leaves no estimate shown.
+                                    timeText.setText("");
                                 }
                             }
                         }
@@ -520,6 +524,13 @@ public class ShowThemeActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        unregisterReceiver(batteryReceiver);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -588,6 +599,8 @@ public class ShowThemeActivity extends AppCompatActivity {
             int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             // EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 325 is shown as "32.5°".
             temperatureText.setText(String.valueOf((temp / (float) 10)) + "°");
+            // Any plugged source (AC, USB, wireless or dock) counts as charging; 0 is on battery.
+            isCharging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) > 0;
             setChargingState(isCharging);
 
             health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
@@ -621,8 +634,6 @@ public class ShowThemeActivity extends AppCompatActivity {
             voltageDouble = voltageDouble * 0.001;
             voltage = (float) voltageDouble;
             voltageText.setText(TextUtil.create("").append(voltage).append(" V").toString());
-
-            intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         }
 
     };

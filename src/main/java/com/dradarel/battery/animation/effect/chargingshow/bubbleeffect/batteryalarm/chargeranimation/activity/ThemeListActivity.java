@@ -32,6 +32,7 @@ public class ThemeListActivity extends AppCompatActivity {
      */
     public static ThemeListActivity instance;
     public RecyclerView themeList;
+    public AdView adView;
 
     /**
      * Has the single View parameter that an android:onClick handler requires.
@@ -56,11 +57,15 @@ public class ThemeListActivity extends AppCompatActivity {
         themeList.setAdapter(themeAdapter);
 
         LinearLayout adContainer = findViewById(R.id.banner_container);
-        AdView adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        adView.loadAd();
-        adView.buildLoadAdConfig().withAdListener(new ThemeBannerListener(this));
+        adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(new ThemeBannerListener(this)).build());
         adContainer.addView(adView);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        adView.destroy();
+    }
 
 }
