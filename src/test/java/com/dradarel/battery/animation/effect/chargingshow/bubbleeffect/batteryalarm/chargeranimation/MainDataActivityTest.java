@@ -48,9 +48,9 @@ public class MainDataActivityTest {
     }
 
     /** Opens the screen and closes it again: the thread of the timer that it started must end too. */
-    static <T extends Activity> T timerEndsWithScreen(Class<T> screen, Intent intent) throws InterruptedException {
+    static void timerEndsWithScreen(Class<? extends Activity> screen, Intent intent) throws InterruptedException {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
         Thread timer = null;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
@@ -60,7 +60,6 @@ public class MainDataActivityTest {
         controller.pause().stop().destroy();
         timer.join(2000);
         assertFalse(timer.isAlive());
-        return controller.get();
     }
 
     @Test
