@@ -33,7 +33,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        FontApplier.apply(Strings.builder("font/"), fontNames[position], context.getAssets(), (TextView) holder.itemView);
+        FontApplier.apply("font/", fontNames[position], context.getAssets(), (TextView) holder.itemView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

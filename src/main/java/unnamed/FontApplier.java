@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 public class FontApplier {
     /** Sets the text's typeface to the font asset at prefix + name, e.g. "font/" + a file name. */
-    public static void apply(StringBuilder prefix, String name, AssetManager assets, TextView textView) {
-        textView.setTypeface(Typeface.createFromAsset(assets, prefix.append(name).toString()));
+    public static void apply(String prefix, String name, AssetManager assets, TextView textView) {
+        textView.setTypeface(Typeface.createFromAsset(assets, prefix + name));
     }
 }

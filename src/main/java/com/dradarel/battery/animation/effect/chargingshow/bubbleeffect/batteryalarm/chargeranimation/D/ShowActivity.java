@@ -23,9 +23,8 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.FontHelper;
+import unnamed.FontApplier;
 import unnamed.BatteryDrawable;
-import unnamed.StringHelper;
 import unnamed.Preferences;
 
 public class ShowActivity extends AppCompatActivity {
@@ -328,18 +327,18 @@ public class ShowActivity extends AppCompatActivity {
 
         // The saved font index points into the asset listing order from getAssets().list("font").
         if (this.preferences.fontIndex() != -1) {
-            FontHelper.apply(StringHelper.create("font/"), this.fontName[this.preferences.fontIndex()], getAssets(), this.batterTemp);
-            FontHelper.apply(StringHelper.create("font/"), this.fontName[this.preferences.fontIndex()], getAssets(), this.bh);
-            FontHelper.apply(StringHelper.create("font/"), this.fontName[this.preferences.fontIndex()], getAssets(), this.capacity);
-            FontHelper.apply(StringHelper.create("font/"), this.fontName[this.preferences.fontIndex()], getAssets(), this.bvt);
-            FontHelper.apply(StringHelper.create("font/"), this.fontName[this.preferences.fontIndex()], getAssets(), this.pt);
+            FontApplier.apply("font/", this.fontName[this.preferences.fontIndex()], getAssets(), this.batterTemp);
+            FontApplier.apply("font/", this.fontName[this.preferences.fontIndex()], getAssets(), this.bh);
+            FontApplier.apply("font/", this.fontName[this.preferences.fontIndex()], getAssets(), this.capacity);
+            FontApplier.apply("font/", this.fontName[this.preferences.fontIndex()], getAssets(), this.bvt);
+            FontApplier.apply("font/", this.fontName[this.preferences.fontIndex()], getAssets(), this.pt);
 
-            FontHelper.apply(StringHelper.create("font/"), this.fontName[this.preferences.fontIndex()], getAssets(), this.batterLabel);
-            FontHelper.apply(StringHelper.create("font/"), this.fontName[this.preferences.fontIndex()], getAssets(), this.t1);
-            FontHelper.apply(StringHelper.create("font/"), this.fontName[this.preferences.fontIndex()], getAssets(), this.t2);
-            FontHelper.apply(StringHelper.create("font/"), this.fontName[this.preferences.fontIndex()], getAssets(), this.t3);
-            FontHelper.apply(StringHelper.create("font/"), this.fontName[this.preferences.fontIndex()], getAssets(), this.t4);
-            FontHelper.apply(StringHelper.create("font/"), this.fontName[this.preferences.fontIndex()], getAssets(), this.t5);
+            FontApplier.apply("font/", this.fontName[this.preferences.fontIndex()], getAssets(), this.batterLabel);
+            FontApplier.apply("font/", this.fontName[this.preferences.fontIndex()], getAssets(), this.t1);
+            FontApplier.apply("font/", this.fontName[this.preferences.fontIndex()], getAssets(), this.t2);
+            FontApplier.apply("font/", this.fontName[this.preferences.fontIndex()], getAssets(), this.t3);
+            FontApplier.apply("font/", this.fontName[this.preferences.fontIndex()], getAssets(), this.t4);
+            FontApplier.apply("font/", this.fontName[this.preferences.fontIndex()], getAssets(), this.t5);
 
         }
 

@@ -11,7 +11,6 @@ import com.dradarel.battery.animation.effect.chargingshow.bubbleeffect.batteryal
 
 import unnamed.AppPreferences;
 import unnamed.OverlayUtils;
-import unnamed.Strings;
 
 /**
  * Reacts to power connect and disconnect by restarting the overlay with the new charging state.
@@ -29,7 +28,7 @@ public class SubSS extends BroadcastReceiver {
                 // Without overlay permission it only opens the settings screen. NEW_TASK is needed
                 // because a receiver context is not an activity.
                 if (!Settings.canDrawOverlays(context)) {
-                    Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(Strings.builder("package:").append(context.getPackageName()).toString()));
+                    Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
                     permissionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(permissionIntent);
                 } else {
@@ -49,7 +48,7 @@ public class SubSS extends BroadcastReceiver {
             intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED);
             if (Build.VERSION.SDK_INT >= 23) {
                 if (!Settings.canDrawOverlays(context)) {
-                    Intent serviceIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(Strings.builder("package:").append(context.getPackageName()).toString()));
+                    Intent serviceIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
                     serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(serviceIntent);
                     return;

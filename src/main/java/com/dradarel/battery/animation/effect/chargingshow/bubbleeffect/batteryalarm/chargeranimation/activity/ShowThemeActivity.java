@@ -38,7 +38,6 @@ import unnamed.BackgroundAdapter;
 import unnamed.FontAdapter;
 import unnamed.ThemePrefs;
 import unnamed.BatteryWaveDrawable;
-import unnamed.TextUtil;
 import unnamed.IndexCallback;
 import unnamed.FontApplier;
 
@@ -432,19 +431,17 @@ public class ShowThemeActivity extends AppCompatActivity {
             @Override
             public void onIndexSelected(int position) {
                 styleIndex = position;
-                // Each call gets a fresh builder from TextUtil.create("font/"), so the "font/"
-                // prefix is never appended more than once.
-                FontApplier.apply(TextUtil.create("font/"), fontNames[position], getAssets(), temperatureText);
-                FontApplier.apply(TextUtil.create("font/"), fontNames[position], getAssets(), healthText);
-                FontApplier.apply(TextUtil.create("font/"), fontNames[position], getAssets(), capacityText);
-                FontApplier.apply(TextUtil.create("font/"), fontNames[position], getAssets(), voltageText);
-                FontApplier.apply(TextUtil.create("font/"), fontNames[position], getAssets(), timeText);
-                FontApplier.apply(TextUtil.create("font/"), fontNames[position], getAssets(), batteryLevelText);
-                FontApplier.apply(TextUtil.create("font/"), fontNames[position], getAssets(), textLabel1);
-                FontApplier.apply(TextUtil.create("font/"), fontNames[position], getAssets(), textLabel2);
-                FontApplier.apply(TextUtil.create("font/"), fontNames[position], getAssets(), textLabel3);
-                FontApplier.apply(TextUtil.create("font/"), fontNames[position], getAssets(), textLabel4);
-                FontApplier.apply(TextUtil.create("font/"), fontNames[position], getAssets(), textLabel5);
+                FontApplier.apply("font/", fontNames[position], getAssets(), temperatureText);
+                FontApplier.apply("font/", fontNames[position], getAssets(), healthText);
+                FontApplier.apply("font/", fontNames[position], getAssets(), capacityText);
+                FontApplier.apply("font/", fontNames[position], getAssets(), voltageText);
+                FontApplier.apply("font/", fontNames[position], getAssets(), timeText);
+                FontApplier.apply("font/", fontNames[position], getAssets(), batteryLevelText);
+                FontApplier.apply("font/", fontNames[position], getAssets(), textLabel1);
+                FontApplier.apply("font/", fontNames[position], getAssets(), textLabel2);
+                FontApplier.apply("font/", fontNames[position], getAssets(), textLabel3);
+                FontApplier.apply("font/", fontNames[position], getAssets(), textLabel4);
+                FontApplier.apply("font/", fontNames[position], getAssets(), textLabel5);
             }
         };
 
@@ -633,7 +630,7 @@ public class ShowThemeActivity extends AppCompatActivity {
             double voltageDouble = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             voltageDouble = voltageDouble * 0.001;
             voltage = (float) voltageDouble;
-            voltageText.setText(TextUtil.create("").append(voltage).append(" V").toString());
+            voltageText.setText(voltage + " V");
         }
 
     };

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** FontApplier.apply under the name the charging screen calls. */
-public class FontHelper extends FontApplier {
-}
