@@ -32,7 +32,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AppData;
-import unnamed.MainBannerListener;
+import unnamed.BannerAdListener;
 import unnamed.WaveLevelDrawable;
 
 /**
@@ -129,7 +129,7 @@ public class MainDataActivity extends AppCompatActivity {
 
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        adView.loadAd(adView.buildLoadAdConfig().withAdListener(new MainBannerListener(this)).build());
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(new BannerAdListener(this)).build());
         adContainer.addView(adView);
 
         // PowerProfile is a hidden platform class reached by reflection. If the lookup fails,

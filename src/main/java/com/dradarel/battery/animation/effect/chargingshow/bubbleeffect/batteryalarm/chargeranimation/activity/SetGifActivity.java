@@ -16,7 +16,7 @@ import com.dradarel.battery.animation.effect.chargingshow.bubbleeffect.batteryal
 import unnamed.AppData;
 import unnamed.GifAdapter;
 import unnamed.OnItemClickListener;
-import unnamed.SetGifBannerListener;
+import unnamed.BannerAdListener;
 
 /**
  * Grid of GIFs from AppData.gifs. Tapping one returns its position to the caller and closes this
@@ -64,7 +64,7 @@ public class SetGifActivity extends AppCompatActivity {
 
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        adView.loadAd(adView.buildLoadAdConfig().withAdListener(new SetGifBannerListener(this)).build());
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(new BannerAdListener(this)).build());
         adContainer.addView(adView);
     }
 

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.BackgroundAdapter;
 import unnamed.FontAdapter;
-import unnamed.ThemePrefs;
+import unnamed.Preferences;
 import unnamed.BatteryWaveDrawable;
 import unnamed.IndexCallback;
 import unnamed.FontApplier;
@@ -79,7 +79,7 @@ public class ShowThemeActivity extends AppCompatActivity {
     public FloatingActionMenu floatingMenu;
     public FloatingActionButton styleButton, colorButton, bgButton;
 
-    public ThemePrefs prefs;
+    public Preferences prefs;
 
     public IndexCallback fontListener, bgListener;
 
@@ -137,7 +137,7 @@ public class ShowThemeActivity extends AppCompatActivity {
 
         mainLayout = findViewById(R.id.rMain);
 
-        prefs = new ThemePrefs(this);
+        prefs = new Preferences(this);
 
         doneButton = findViewById(R.id.imgDoneData);
 

@@ -13,7 +13,7 @@ import com.facebook.ads.AdView;
 import com.dradarel.battery.animation.effect.chargingshow.bubbleeffect.batteryalarm.chargeranimation.R;
 
 import unnamed.ThemeAdapter;
-import unnamed.ThemeBannerListener;
+import unnamed.BannerAdListener;
 
 /**
  * Grid of theme drawables, each shown by ThemeAdapter, with a banner ad below.
@@ -58,7 +58,7 @@ public class ThemeListActivity extends AppCompatActivity {
 
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        adView.loadAd(adView.buildLoadAdConfig().withAdListener(new ThemeBannerListener(this)).build());
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(new BannerAdListener(this)).build());
         adContainer.addView(adView);
     }
 
