@@ -18,17 +18,17 @@ public class ColorSeekBar extends View {
     /** The bar's colours, evenly spaced from left to right. */
     public static final int[] COLORS = {Color.BLACK, Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.WHITE};
     public Paint paint = new Paint();
-    public a listener;
+    public OnColorChangeListener listener;
 
-    public interface a {
-        void a(int colorBarPosition, int alphaBarPosition, int color);
+    public interface OnColorChangeListener {
+        void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color);
     }
 
     public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnColorChangeListener(a listener) {
+    public void setOnColorChangeListener(OnColorChangeListener listener) {
         this.listener = listener;
     }
 
@@ -54,7 +54,7 @@ public class ColorSeekBar extends View {
                 Math.round(Color.green(from) + (Color.green(to) - Color.green(from)) * t),
                 Math.round(Color.blue(from) + (Color.blue(to) - Color.blue(from)) * t));
         if (listener != null) {
-            listener.a(Math.round(fraction * 100), 0, color);
+            listener.onColorChangeListener(Math.round(fraction * 100), 0, color);
         }
         return true;
     }

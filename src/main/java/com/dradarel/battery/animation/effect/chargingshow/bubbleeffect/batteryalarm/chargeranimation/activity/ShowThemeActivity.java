@@ -445,9 +445,9 @@ public class ShowThemeActivity extends AppCompatActivity {
             }
         };
 
-        colorSeekBar.setOnColorChangeListener(new ColorSeekBar.a() {
+        colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int position, int ignore, int color) {
+            public void onColorChangeListener(int position, int ignore, int color) {
                 textColor = color;
                 temperatureText.setTextColor(color);
                 healthText.setTextColor(color);
