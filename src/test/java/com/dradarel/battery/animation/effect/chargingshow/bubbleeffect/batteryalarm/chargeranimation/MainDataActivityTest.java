@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Set;
 
-import unnamed.WaveLevelDrawable;
+import unnamed.BatteryDrawable;
 
 /** The battery screen and its wave picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,12 +80,12 @@ public class MainDataActivityTest {
         wave.draw(new Canvas(bitmap));
         assertEquals(Color.rgb(67, 160, 71), bitmap.getPixel(50, 95));
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(50, 5));
-        assertFalse(((WaveLevelDrawable) wave).charging);
+        assertFalse(((BatteryDrawable) wave).charging);
 
         // Plugged in, the wave shows that it charges.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(battery(50, 4200).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((WaveLevelDrawable) wave).charging);
+        assertTrue(((BatteryDrawable) wave).charging);
     }
 
     @Test

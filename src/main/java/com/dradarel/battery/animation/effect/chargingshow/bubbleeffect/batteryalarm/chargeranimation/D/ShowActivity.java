@@ -218,9 +218,9 @@ public class ShowActivity extends AppCompatActivity {
         // These wave settings must be applied after a drawable exists, which depends on the theme
         // chosen above.
         this.batteryDrawable.setLevel(this.percent);
-        this.batteryDrawable.setAmplitude(20);
-        this.batteryDrawable.setFrequency(650);
-        this.batteryDrawable.setSpeed(5);
+        this.batteryDrawable.setWaveAmplitude(20);
+        this.batteryDrawable.setWaveLength(650);
+        this.batteryDrawable.setWaveSpeed(5);
         refreshLevel(this.charging);
 
         // BATTERY_CHANGED is sticky, so registering delivers the current status at once and fields
@@ -403,9 +403,9 @@ public class ShowActivity extends AppCompatActivity {
             this.batteryDrawable.setLevel(this.percent);
         }
 
-        this.batteryDrawable.setAmplitude(20);
-        this.batteryDrawable.setFrequency(650);
-        this.batteryDrawable.setSpeed(5);
+        this.batteryDrawable.setWaveAmplitude(20);
+        this.batteryDrawable.setWaveLength(650);
+        this.batteryDrawable.setWaveSpeed(5);
     }
 
 }

@@ -33,7 +33,7 @@ import java.util.TimerTask;
 
 import unnamed.AppData;
 import unnamed.BannerAdListener;
-import unnamed.WaveLevelDrawable;
+import unnamed.BatteryDrawable;
 
 /**
  * Screen showing battery level, temperature, health, voltage, rated capacity and an estimated time
@@ -45,7 +45,7 @@ public class MainDataActivity extends AppCompatActivity {
     public InterstitialAd interstitialAd;
     public TextView batteryData;
     public String timeRemaining;
-    public WaveLevelDrawable batteryDrawable;
+    public BatteryDrawable batteryDrawable;
     public ImageView aniSetButton;
     public ImageView themeButton;
     public TextView timeText;
@@ -120,7 +120,7 @@ public class MainDataActivity extends AppCompatActivity {
         aniSetButton = findViewById(R.id.b_Ani_Set);
         themeButton = findViewById(R.id.b_Theme);
 
-        batteryDrawable = new WaveLevelDrawable(this, R.drawable.__home);
+        batteryDrawable = new BatteryDrawable(this, R.drawable.__home);
         animationImage.setImageDrawable(batteryDrawable);
         batteryDrawable.setLevel(displayLevel);
         batteryDrawable.setWaveAmplitude(20);

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.BackgroundAdapter;
 import unnamed.FontAdapter;
 import unnamed.Preferences;
-import unnamed.BatteryWaveDrawable;
+import unnamed.BatteryDrawable;
 import unnamed.IndexCallback;
 import unnamed.FontApplier;
 
@@ -66,7 +66,7 @@ public class ShowThemeActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
 
-    public BatteryWaveDrawable batteryDrawable;
+    public BatteryDrawable batteryDrawable;
 
     public int animationLevel = 45;
     public Boolean isCharging = false;
@@ -257,51 +257,51 @@ public class ShowThemeActivity extends AppCompatActivity {
         // setChargingState, depends on it being assigned here. Any index outside 1 to 10 takes
         // theme 5's wave, which goes with the theme1 layout that such an index inflates.
         if (themeIndex == 1) {
-            batteryDrawable = new BatteryWaveDrawable(this, R.drawable.main_img_ani1);
+            batteryDrawable = new BatteryDrawable(this, R.drawable.main_img_ani1);
             waveImage.setImageDrawable(batteryDrawable);
         }
         if (themeIndex == 2) {
-            batteryDrawable = new BatteryWaveDrawable(this, R.drawable.main_img_ani2);
+            batteryDrawable = new BatteryDrawable(this, R.drawable.main_img_ani2);
             waveImage.setImageDrawable(batteryDrawable);
         }
         if (themeIndex == 3) {
-            batteryDrawable = new BatteryWaveDrawable(this, R.drawable.main_img_ani4);
+            batteryDrawable = new BatteryDrawable(this, R.drawable.main_img_ani4);
             waveImage.setImageDrawable(batteryDrawable);
         }
         if (themeIndex == 4) {
-            batteryDrawable = new BatteryWaveDrawable(this, R.drawable.main_img_ani3);
+            batteryDrawable = new BatteryDrawable(this, R.drawable.main_img_ani3);
             waveImage.setImageDrawable(batteryDrawable);
         }
         if (themeIndex == 5 || themeIndex < 1 || themeIndex > 10) {
-            batteryDrawable = new BatteryWaveDrawable(this, R.drawable.ani_1);
+            batteryDrawable = new BatteryDrawable(this, R.drawable.ani_1);
             waveImage.setImageDrawable(batteryDrawable);
         }
         if (themeIndex == 6) {
-            batteryDrawable = new BatteryWaveDrawable(this, R.drawable.ani_2);
+            batteryDrawable = new BatteryDrawable(this, R.drawable.ani_2);
             waveImage.setImageDrawable(batteryDrawable);
         }
         if (themeIndex == 7) {
-            batteryDrawable = new BatteryWaveDrawable(this, R.drawable.ani_3);
+            batteryDrawable = new BatteryDrawable(this, R.drawable.ani_3);
             waveImage.setImageDrawable(batteryDrawable);
         }
         if (themeIndex == 8) {
-            batteryDrawable = new BatteryWaveDrawable(this, R.drawable.ani_4);
+            batteryDrawable = new BatteryDrawable(this, R.drawable.ani_4);
             waveImage.setImageDrawable(batteryDrawable);
         }
         if (themeIndex == 9) {
-            batteryDrawable = new BatteryWaveDrawable(this, R.drawable.ani_5);
+            batteryDrawable = new BatteryDrawable(this, R.drawable.ani_5);
             waveImage.setImageDrawable(batteryDrawable);
         }
         if (themeIndex == 10) {
-            batteryDrawable = new BatteryWaveDrawable(this, R.drawable.ani_6);
+            batteryDrawable = new BatteryDrawable(this, R.drawable.ani_6);
             waveImage.setImageDrawable(batteryDrawable);
         }
 
         // The wave starts at animationLevel 45 until the first battery broadcast replaces it.
         batteryDrawable.setLevel(animationLevel);
-        batteryDrawable.setAmplitude(20);
-        batteryDrawable.setFrequency(650);
-        batteryDrawable.setSpeed(5);
+        batteryDrawable.setWaveAmplitude(20);
+        batteryDrawable.setWaveLength(650);
+        batteryDrawable.setWaveSpeed(5);
         setChargingState(isCharging);
 
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so batteryReceiver gets the current state
@@ -641,8 +641,8 @@ public class ShowThemeActivity extends AppCompatActivity {
         if (!charging) {
             batteryDrawable.setLevel(level);
         }
-        batteryDrawable.setAmplitude(20);
-        batteryDrawable.setFrequency(650);
-        batteryDrawable.setSpeed(5);
+        batteryDrawable.setWaveAmplitude(20);
+        batteryDrawable.setWaveLength(650);
+        batteryDrawable.setWaveSpeed(5);
     }
 }
