@@ -69,25 +69,25 @@ public class ShowActivity extends AppCompatActivity {
             // These codes match the BatteryManager BATTERY_HEALTH_* constants (1 unknown through 7
             // cold). Any other value leaves the previous text unchanged.
             ShowActivity.this.health = intent.getIntExtra("health", 0);
-            if (ShowActivity.this.health == 7) {
+            if (ShowActivity.this.health == BatteryManager.BATTERY_HEALTH_COLD) {
                 ShowActivity.this.bh.setText("Cold");
             }
-            if (ShowActivity.this.health == 4) {
+            if (ShowActivity.this.health == BatteryManager.BATTERY_HEALTH_DEAD) {
                 ShowActivity.this.bh.setText("Dead");
             }
-            if (ShowActivity.this.health == 2) {
+            if (ShowActivity.this.health == BatteryManager.BATTERY_HEALTH_GOOD) {
                 ShowActivity.this.bh.setText("Good");
             }
-            if (ShowActivity.this.health == 3) {
+            if (ShowActivity.this.health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
                 ShowActivity.this.bh.setText("OverHeat");
             }
-            if (ShowActivity.this.health == 5) {
+            if (ShowActivity.this.health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
                 ShowActivity.this.bh.setText("Over voltage");
             }
-            if (ShowActivity.this.health == 1) {
+            if (ShowActivity.this.health == BatteryManager.BATTERY_HEALTH_UNKNOWN) {
                 ShowActivity.this.bh.setText("Unknown");
             }
-            if (ShowActivity.this.health == 6) {
+            if (ShowActivity.this.health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE) {
                 ShowActivity.this.bh.setText("Unspecified Failure");
             }
             // The voltage extra is in millivolts; for example 4123 becomes 4.123 V.

@@ -603,25 +603,25 @@ public class ShowThemeActivity extends AppCompatActivity {
             health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
             // These numbers match the BatteryManager BATTERY_HEALTH_* constants. For any other
             // value the previous text stays.
-            if (health == 7) {
+            if (health == BatteryManager.BATTERY_HEALTH_COLD) {
                 healthText.setText("Cold");
             }
-            if (health == 4) {
+            if (health == BatteryManager.BATTERY_HEALTH_DEAD) {
                 healthText.setText("Dead");
             }
-            if (health == 2) {
+            if (health == BatteryManager.BATTERY_HEALTH_GOOD) {
                 healthText.setText("Good");
             }
-            if (health == 3) {
+            if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
                 healthText.setText("OverHeat");
             }
-            if (health == 5) {
+            if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
                 healthText.setText("Over voltage");
             }
-            if (health == 1) {
+            if (health == BatteryManager.BATTERY_HEALTH_UNKNOWN) {
                 healthText.setText("Unknown");
             }
-            if (health == 6) {
+            if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE) {
                 healthText.setText("Unspecified Failure");
             }
 
