@@ -75,9 +75,8 @@ public class AActivity extends Activity {
         rotationBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                AppPreferences pp=prefs;
-                pp.editor.putInt("ani_rotation", i);
-                pp.editor.commit();
+                prefs.editor.putInt("ani_rotation", i);
+                prefs.editor.commit();
 
             }
 
@@ -99,11 +98,10 @@ public class AActivity extends Activity {
         opacityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                 AppPreferences pp=prefs;
                  // Stored one above progress, so progress 0 saves 1 and progress 253 saves 254,
                  // the same default both screens read.
-                 pp.editor.putInt("ani_Opacity", i + 1);
-                 pp.editor.commit();
+                 prefs.editor.putInt("ani_Opacity", i + 1);
+                 prefs.editor.commit();
 
             }
 
@@ -125,10 +123,9 @@ public class AActivity extends Activity {
         sizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-               AppPreferences pp=prefs;
                // Saves (progress + 2) * 6 pixels: progress 0 gives 12, progress 30 gives 192.
-               pp.editor.putInt("ani_size", (i + 2) * 6);
-               pp.editor.commit();
+               prefs.editor.putInt("ani_size", (i + 2) * 6);
+               prefs.editor.commit();
             }
 
             @Override
@@ -276,13 +273,11 @@ public class AActivity extends Activity {
         SharedPreferences pref = prefs.preferences;
         boolean bool = pref.getBoolean("SS_Data", false);
         if (bool) {
-            AppPreferences pp=prefs;
-            pp.editor.putInt("Main_D_I", 0);
-            pp.editor.commit();
+            prefs.editor.putInt("Main_D_I", 0);
+            prefs.editor.commit();
         } else {
-            AppPreferences pp=prefs;
-            pp.editor.putInt("Main_D_I", 1);
-            pp.editor.commit();
+            prefs.editor.putInt("Main_D_I", 1);
+            prefs.editor.commit();
         }
     }
 
@@ -294,9 +289,8 @@ public class AActivity extends Activity {
             // MainSS reads to pick the animation.
             int result = data.getIntExtra("key", 0);
             Glide.with(this).load(OverlayUtils.animations[result]).thumbnail(0.01f).into(gifPreview);
-            AppPreferences pp=prefs;
-            pp.editor.putInt("main_Sp",result);
-            pp.editor.commit();
+            prefs.editor.putInt("main_Sp",result);
+            prefs.editor.commit();
 
             prefs.setRestarting(true);
             OverlayUtils.stopOverlay(AActivity.this);
