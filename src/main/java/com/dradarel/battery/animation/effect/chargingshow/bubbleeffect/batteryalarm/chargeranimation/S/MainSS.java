@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
@@ -50,9 +51,8 @@ public class MainSS extends Service {
          // overlayLayout and powerReceiver stay null.
          if (i >= 23 && Settings.canDrawOverlays(this)) {
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-            // Not touchable and not focusable, so touches and keys go to whatever is underneath;
-            // -3 is PixelFormat.TRANSLUCENT.
-            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, this.overlayType, ((WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN) | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -3);
+            // Not touchable and not focusable, so touches and keys go to whatever is underneath.
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, this.overlayType, ((WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN) | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             powerReceiver = new SubSS();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");

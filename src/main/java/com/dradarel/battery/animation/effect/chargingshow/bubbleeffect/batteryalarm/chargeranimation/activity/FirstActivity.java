@@ -1,6 +1,7 @@
 package com.dradarel.battery.animation.effect.chargingshow.bubbleeffect.batteryalarm.chargeranimation.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,9 +43,9 @@ public class FirstActivity extends AppCompatActivity {
         this.moreButton = (ImageView) findViewById(R.id.bMore);
         ArrayList arrayList = new ArrayList();
         for (String str : this.permissions) {
-            // 0 is PERMISSION_GRANTED. Only missing permissions are requested, and no request is
+            // Only missing permissions are requested, and no request is
             // made when all are already granted.
-            if (ContextCompat.checkSelfPermission(this, str) != 0) {
+            if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
                 arrayList.add(str);
             }
         }
@@ -95,7 +96,7 @@ public class FirstActivity extends AppCompatActivity {
                 // Below API 23 permissions are granted at install, so no runtime check is needed.
                 if (Build.VERSION.SDK_INT < 23) {
                     startActivity(new Intent(this, MainDataActivity.class));
-                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(this, MainDataActivity.class));
                 }
             }
